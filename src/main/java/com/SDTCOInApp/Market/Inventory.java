@@ -1,0 +1,12 @@
+package com.SDTCOInApp.Market;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Inventory {
+	final Map<String, Purchase> mPurchases = new HashMap<String, Purchase>();
+
+	public Purchase getPurchase(String sku) {
+		return mPurchases.get(sku);
+	}
+}
