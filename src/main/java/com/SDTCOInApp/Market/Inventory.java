@@ -1,7 +1,6 @@
 package com.SDTCOInApp.Market;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class Inventory {
 	final Map<String, Purchase> mPurchases = new HashMap<String, Purchase>();

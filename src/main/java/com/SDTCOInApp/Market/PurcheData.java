@@ -1,7 +1,6 @@
 package com.SDTCOInApp.Market;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 public class PurcheData {
 	public String packageName, productId, developerPayload, purchaseToken;

@@ -35,6 +35,8 @@ public class PlaceholderGallery extends Fragment {
 
 		Bundle bundle = new Bundle();
 		bundle.putInt(ARG_SECTION_NUMBER, sectionNumber);
+		bundle.putInt("layout", layout);
+		bundle.putSerializable("parag", p);
 		parag = p;
 		index = sectionNumber;
 		setArguments(bundle);
@@ -42,7 +44,9 @@ public class PlaceholderGallery extends Fragment {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-
+		context = getActivity();
+		LayOut = getArguments().getInt("layout");
+		parag = (Parag) getArguments().getSerializable("parag");
 		View rootView = inflater.inflate(LayOut, container, false);
 		TextView txt = (TextView) rootView.findViewById(R.id.Row_txt);
 		SubsamplingScaleImageView img = (SubsamplingScaleImageView) rootView.findViewById(R.id.Row_img);
@@ -80,13 +84,13 @@ public class PlaceholderGallery extends Fragment {
 	}
 
 	public void ShareImage(Parag parag) {
-		if (parag.CanShare && parag.Image != "") {
+		if (parag.CanShare && !parag.Image.isEmpty()) {
 			String fileName = save(parag.Image);
 			if (fileName != "") {
 				Uri uri = Uri.fromFile(new File(fileName));
 				Intent share = new Intent();
 				share.setAction(Intent.ACTION_SEND);
-				share.setType("image/jpeg");
+				share.setType("image/png");
 				share.putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(Intent.createChooser(share, Config.GetText(context, R.string.share_image)));
 			}
@@ -99,8 +103,7 @@ public class PlaceholderGallery extends Fragment {
 		if (!dir.exists())
 			dir.mkdirs();
 		File file = new File(dir, Config.getPackageName() + "_" + Image);
-		try {
-			FileOutputStream fOut = new FileOutputStream(file);
+		try (FileOutputStream fOut = new FileOutputStream(file)) {
 			Bitmap bitmap = Config.getBitmapFromAsset(context, Image);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
 			fOut.flush();

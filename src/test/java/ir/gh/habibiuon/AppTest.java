@@ -27,7 +27,6 @@ import java.io.File;
 public class AppTest {
 	MainActivity main = Robolectric.setupActivity(MainActivity.class);
 
-	/** The host's part: the pay permission granted, the market bound. */
 	static Market host() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Pay.getServicePermission());
@@ -36,7 +35,6 @@ public class AppTest {
 		return market;
 	}
 
-	/** The app's start (README). */
 	@Test
 	public void start() {
 		host();
@@ -63,6 +61,7 @@ public class AppTest {
 
 	@Test
 	public void showsPage() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
 		View first = page(0).getView();
 		assertEquals(Typeface.createFromAsset(main.getAssets(), "fonts/title.ttf"), ((TextView) first.findViewById(R.id.Row_txt)).getTypeface());
 		assertTrue(((SubsamplingScaleImageView) first.findViewById(R.id.Row_img)).hasImage());
@@ -77,7 +76,7 @@ public class AppTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "Download/ir.gh.habibiuon_page1.png");
 		assertTrue(file.length() > 0);
 		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertEquals("image/jpeg", send.getType());
+		assertEquals("image/png", send.getType());
 		assertEquals(main.getString(R.string.share_image), chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Parag missing = new Parag();
 		missing.CanShare = true;
