@@ -218,7 +218,7 @@ public class PayActivity extends Activity {
         if(response==0){
         	ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
         	for(int i=0;i < purchaseDataList.size();++i){
-        		String purchaseData = purchaseDataList.get(i).toString();
+        		String purchaseData = purchaseDataList.get(i);
         		PurcheData item = new PurcheData(purchaseData);
         		if(item.purchaseState != -999)
         			list.add(item);
