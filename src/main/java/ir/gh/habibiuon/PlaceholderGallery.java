@@ -107,7 +107,6 @@ public class PlaceholderGallery extends Fragment {
 			Bitmap bitmap = Config.getBitmapFromAsset(context, Image);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
